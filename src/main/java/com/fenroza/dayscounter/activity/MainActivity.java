@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements SwitchDetailFragment, 
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction().add(R.id.side_frame, itemsFragment, ItemsFragment.TAG).commit();
 
-        switchDetailFragment(mRightPane, null);
+        switchDetailFragment(mRightPane, getIntent().getExtras());
     }
 
     /**

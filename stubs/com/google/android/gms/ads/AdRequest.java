@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's AdRequest (the SDK is not served by any registry here): an empty
+// request, built as BaseActivity builds it.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

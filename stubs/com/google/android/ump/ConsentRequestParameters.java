@@ -1,0 +1,23 @@
+// Stand-in for the consent SDK's request parameters (the SDK is not served by any registry here).
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private final boolean mTagForUnderAgeOfConsent;
+
+    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
+        mTagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+    }
+
+    public static class Builder {
+        private boolean mTagForUnderAgeOfConsent;
+
+        public Builder setTagForUnderAgeOfConsent(boolean tag) {
+            mTagForUnderAgeOfConsent = tag;
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters(mTagForUnderAgeOfConsent);
+        }
+    }
+}
