@@ -3,12 +3,19 @@ package com.fenroza.dayscounter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,11 +24,18 @@ import com.fenroza.dayscounter.contentprovider.CountersProvider;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app in tests as a user would: from the launcher, following each started screen. */
 public final class App {
+    private static final Map<Activity, ActivityController<? extends Activity>> sControllers = new HashMap<>();
+
     private App() {
     }
 
@@ -31,6 +45,7 @@ public final class App {
 
     /** Starts the launcher's activity and follows the screens it hands over to. */
     public static Activity launch() {
+        sControllers.clear();
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return follow(start(intent));
     }
@@ -38,12 +53,21 @@ public final class App {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            sControllers.put(controller.get(), controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The activity recreated, as after a rotation. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<? extends Activity> controller = sControllers.remove(activity).recreate();
+        sControllers.put(controller.get(), controller);
+        idle();
+        return controller.get();
     }
 
     /** While the activity finishes, the screen it started takes its place. */
@@ -63,8 +87,9 @@ public final class App {
         return follow(start(intent));
     }
 
+    /** Runs what the main looper has due, layout passes included. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Idles the main looper until the condition holds, for loaders that finish on a background thread. */
@@ -93,19 +118,69 @@ public final class App {
         idle();
     }
 
+    public static void menu(Activity activity, int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    /** The shown view whose text is the given one, e.g. an action mode's title or menu item. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list's rows as shown. */
+    public static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recyclerView);
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shows");
+        }
+        return dialog;
+    }
+
+    /** Answers the date picker that shows; the month is zero-based, as the picker takes it. */
+    public static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** The first-run privacy dialog counts as seen. */
     public static void privacySeen() {
         context().getSharedPreferences("localPreferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstRun", false).commit();
     }
 
-    /** Stores an item as the editor does: type "true" for a counter, the moment in UTC. */
+    /** Stores an item as the editor does: type "true" for a counter, the moment's minute in UTC. */
     public static long store(String name, boolean counter, DateTime date, String timeZone) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("type", String.valueOf(counter));
         values.put("time_zone", timeZone);
-        values.put("date", date.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"));
+        values.put("date", date.withZone(DateTimeZone.UTC).withSecondOfMinute(0).withMillisOfSecond(0).toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ"));
         Uri uri = context().getContentResolver().insert(CountersProvider.CONTENT_URI, values);
         return Long.parseLong(uri.getLastPathSegment());
     }

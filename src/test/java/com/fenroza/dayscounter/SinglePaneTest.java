@@ -1,0 +1,211 @@
+package com.fenroza.dayscounter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenroza.dayscounter.fragmentactivity.EditorFragmentActivity;
+import com.fenroza.dayscounter.fragmentactivity.ItemsFragmentActivity;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+
+public class SinglePaneTest extends AppTest {
+
+    private static View row(Activity list, int position) {
+        RecyclerView rows = App.list(list);
+        App.idleUntil(() -> rows.getChildCount() > position);
+        return rows.getChildAt(position);
+    }
+
+    private static String period(View row) {
+        return App.text(row, R.id.day_text1) + "d" + App.text(row, R.id.hour_text1) + "h"
+                + App.text(row, R.id.minute_text1) + "m";
+    }
+
+    private static Activity openNew(Activity list, int button) {
+        App.idleUntil(() -> list.findViewById(R.id.empty_layout).isShown());
+        App.click(list, button);
+        Activity editor = App.next(list);
+        assertTrue(editor instanceof EditorFragmentActivity);
+        return editor;
+    }
+
+    @Test
+    public void aCountdownAddedFromTheEmptyListShowsItsPeriodAndIcon() {
+        Activity list = App.launch();
+        Activity editor = openNew(list, R.id.add_countdown);
+        assertTrue(((RadioButton) editor.findViewById(R.id.countdown_rb)).isChecked());
+
+        ((EditText) editor.findViewById(R.id.name_et)).setText("Exam");
+        App.click(editor, R.id.date_tv);
+        LocalDate inThreeDays = LocalDate.now().plusDays(3);
+        App.pickDate(inThreeDays.getYear(), inThreeDays.getMonthOfYear() - 1, inThreeDays.getDayOfMonth());
+        App.menu(editor, R.id.menu_save);
+        assertTrue(editor.isFinishing());
+
+        View row = row(list, 0);
+        assertEquals("Exam", App.text(row, R.id.name_textview));
+        assertEquals("03d00h00m", period(row));
+        assertEquals("days", App.text(row, R.id.day_text2));
+        assertEquals(R.drawable.clock_countdown, shadowOf(((android.widget.ImageView)
+                row.findViewById(R.id.rectangle)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aCounterWithNoNameIsStoredUnderTheHintAndCountsUp() {
+        Activity list = App.launch();
+        Activity editor = openNew(list, R.id.add_countup);
+        assertTrue(((RadioButton) editor.findViewById(R.id.counter_rb)).isChecked());
+
+        App.click(editor, R.id.date_tv);
+        LocalDate lastMonth = LocalDate.now().minusMonths(1);
+        App.pickDate(lastMonth.getYear(), lastMonth.getMonthOfYear() - 1, lastMonth.getDayOfMonth());
+        App.menu(editor, R.id.menu_save);
+
+        View row = row(list, 0);
+        assertEquals("My counter", App.text(row, R.id.name_textview));
+        assertEquals("31d00h00m", period(row));
+        assertEquals(R.drawable.clock_counter, shadowOf(((android.widget.ImageView)
+                row.findViewById(R.id.rectangle)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFutureCounterWillStartAndAPastCountdownHasEnded() {
+        App.store("Party", true, NOW.plusDays(2).plusHours(1), "UTC");
+        App.store("Launch", false, NOW.minusMinutes(5), "UTC");
+        Activity list = App.launch();
+
+        assertEquals("Will start in 2 days 1 hour 0 minute", App.text(row(list, 0), R.id.simple_text));
+        assertEquals("Ended 0 day 0 hour 5 minutes", App.text(row(list, 1), R.id.simple_text));
+    }
+
+    private static Activity open(Activity list, int position) {
+        row(list, position).performClick();
+        App.idle();
+        Activity editor = App.next(list);
+        App.idleUntil(() -> editor.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+        return editor;
+    }
+
+    @Test
+    public void aTappedItemOpensInTheEditorWhereSaveChangesItAndCancelDoesNot() {
+        App.store("Trip", false, NOW.plusDays(9), "UTC");
+        Activity list = App.launch();
+
+        Activity editor = open(list, 0);
+        EditText name = editor.findViewById(R.id.name_et);
+        assertEquals("Trip", name.getText().toString());
+        assertTrue(((RadioButton) editor.findViewById(R.id.countdown_rb)).isChecked());
+        name.setText("Holiday");
+        App.menu(editor, R.id.menu_save);
+        App.idleUntil(() -> "Holiday".equals(App.text(row(list, 0), R.id.name_textview)));
+
+        editor = open(list, 0);
+        ((EditText) editor.findViewById(R.id.name_et)).setText("Work");
+        App.menu(editor, R.id.menu_cancel);
+        assertTrue(editor.isFinishing());
+        App.idle();
+        assertEquals("Holiday", App.text(row(list, 0), R.id.name_textview));
+    }
+
+    @Test
+    public void theEditorsDeleteRemovesTheItemAfterItsConfirm() {
+        App.store("Trip", false, NOW.plusDays(9), "UTC");
+        Activity list = App.launch();
+        Activity editor = open(list, 0);
+
+        App.click(editor, R.id.delete_button);
+        ((AlertDialog) App.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle();
+
+        assertTrue(editor.isFinishing());
+        assertTrue(App.next(editor) instanceof ItemsFragmentActivity);
+        App.idleUntil(() -> list.findViewById(R.id.empty_layout).isShown());
+    }
+
+    @Test
+    public void aLongPressAndATapSelectTwoItemsThatTheModesDeleteRemoves() {
+        App.store("One", true, NOW, "UTC");
+        App.store("Two", true, NOW, "UTC");
+        App.store("Three", true, NOW, "UTC");
+        Activity list = App.launch();
+        View decor = list.getWindow().getDecorView();
+
+        row(list, 0).performLongClick();
+        App.idle();
+        row(list, 2).performClick();
+        App.idle();
+        assertNotNull(App.find(decor, "2 selected"));
+        App.find(decor, "Delete").performClick();
+        App.idleUntil(() -> App.list(list).getChildCount() == 1);
+        assertEquals("Two", App.text(row(list, 0), R.id.name_textview));
+
+        App.menu(list, R.id.menu_list_delete);
+        assertNotNull(App.find(decor, "0 selected"));
+    }
+
+    @Test
+    public void manualDaysHoursAndMinutesCarryOverOrCapAndTheStatusFlipsTheMoment() {
+        Activity list = App.launch();
+        Activity editor = openNew(list, R.id.add_countdown);
+        EditText days = editor.findViewById(R.id.days_tv);
+        EditText hours = editor.findViewById(R.id.hours_tv);
+        EditText minutes = editor.findViewById(R.id.mins_tv);
+        App.click(editor, R.id.manual_rb);
+        assertTrue(days.isEnabled());
+
+        hours.setText("30");
+        assertEquals("23", hours.getText().toString());
+
+        App.click(editor, R.id.set_to_zero_tv);
+        assertEquals("00 00 00", days.getText() + " " + hours.getText() + " " + minutes.getText());
+
+        ((Switch) editor.findViewById(R.id.add_over_switch)).setChecked(true);
+        days.setText("1");
+        hours.setText("30");
+        hours.requestFocus();
+        hours.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("02 06 00", days.getText() + " " + hours.getText() + " " + minutes.getText());
+        // at zero the countdown had ended, so the 2 days 6 hours lie behind
+        String behind = App.text(editor, R.id.date_tv);
+        ((Spinner) editor.findViewById(R.id.status_spinner)).setSelection(0);
+        App.idle();
+        assertTrue(!behind.equals(App.text(editor, R.id.date_tv)));
+        assertEquals("02 06 00", days.getText() + " " + hours.getText() + " " + minutes.getText());
+
+        App.menu(editor, R.id.menu_save);
+        assertEquals("02d06h00m", period(row(list, 0)));
+    }
+
+    @Test
+    public void theEditorKeepsAnUnsavedEditWhenRecreated() {
+        App.store("Trip", false, NOW.plusDays(9), "UTC");
+        Activity editor = open(App.launch(), 0);
+        ((EditText) editor.findViewById(R.id.name_et)).setText("Holiday");
+        App.click(editor, R.id.countdown_rb);
+        App.click(editor, R.id.counter_rb);
+        App.click(editor, R.id.date_tv);
+        App.pickDate(2027, 0, 2);
+        String date = App.text(editor, R.id.date_tv);
+
+        editor = App.recreate(editor);
+        assertEquals("Holiday", App.text(editor, R.id.name_et));
+        assertEquals(date, App.text(editor, R.id.date_tv));
+        assertTrue(((RadioButton) editor.findViewById(R.id.counter_rb)).isChecked());
+        assertTrue(date.contains("2027"));
+    }
+}
