@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,6 +122,19 @@ public final class App {
     public static void menu(Activity activity, int id) {
         shadowOf(activity).clickMenuItem(id);
         idle();
+    }
+
+    /** Taps the toolbar's up arrow. */
+    public static void up(Activity activity) {
+        ViewGroup toolbar = activity.findViewById(R.id.app_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no up arrow");
     }
 
     /** The shown view whose text is the given one, e.g. an action mode's title or menu item. */

@@ -118,7 +118,9 @@ public class SinglePaneTest extends AppTest {
         ((EditText) editor.findViewById(R.id.name_et)).setText("Work");
         App.menu(editor, R.id.menu_cancel);
         assertTrue(editor.isFinishing());
-        App.idle();
+        editor = open(list, 0);
+        App.up(editor);
+        assertTrue(editor.isFinishing());
         assertEquals("Holiday", App.text(row(list, 0), R.id.name_textview));
     }
 

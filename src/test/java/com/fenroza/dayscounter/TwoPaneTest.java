@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -23,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenroza.dayscounter.activity.MainActivity;
 import com.fenroza.dayscounter.fragment.AboutFragment;
 import com.fenroza.dayscounter.fragment.EditorFragment;
+import com.fenroza.dayscounter.fragmentactivity.EditorFragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -123,7 +125,7 @@ public class TwoPaneTest extends AppTest {
         App.menu(main, R.id.menu_cancel);
         assertListAlone();
         tap(1);
-        App.menu(main, android.R.id.home);
+        App.up(main);
         assertListAlone();
     }
 
@@ -151,7 +153,7 @@ public class TwoPaneTest extends AppTest {
         App.click(main, R.id.tv_about_privacy);
         App.menu(main, android.R.id.home);
         assertEquals("About", main.getTitle().toString());
-        main.onBackPressed();
+        App.up(main);
         assertListAlone();
 
         App.menu(main, R.id.menu_about);
@@ -183,5 +185,15 @@ public class TwoPaneTest extends AppTest {
         assertTrue(main.findViewById(R.id.side_frame).isShown());
         App.menu(main, R.id.menu_save);
         assertListAlone();
+    }
+
+    @Test
+    public void theOnePaneEditorTurnedToLandscapeOpensItsItemBesideTheList() {
+        long id = App.store("Trip", true, NOW, "UTC");
+        Intent intent = new Intent(App.context(), EditorFragmentActivity.class)
+                .putExtra(EditorFragment.ARG_ID, id).putExtra(EditorFragment.ARG_EDIT, true);
+        main = App.follow(App.start(intent));
+        assertTrue(main instanceof MainActivity);
+        App.idleUntil(() -> editor() != null && "Trip".equals(App.text(main, R.id.name_et)));
     }
 }

@@ -2,6 +2,7 @@ package com.fenroza.dayscounter.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
@@ -196,4 +197,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public abstract int getLayoutId();
+
+    /**
+     * Where there are two panes, MainActivity shows the given TABLET_RIGHT_PANE with this
+     * activity's extras, and this activity finishes. Returns whether it did.
+     */
+    protected boolean handOverToTwoPanes(int details) {
+        if (!getResources().getBoolean(R.bool.has_two_panes)) {
+            return false;
+        }
+        startActivity(new Intent(this, MainActivity.class)
+                .putExtras(getIntent())
+                .putExtra("details", details));
+        finish();
+        return true;
+    }
 }

@@ -1,6 +1,5 @@
 package com.fenroza.dayscounter.fragmentactivity;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -26,10 +25,7 @@ public class AboutFragmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getResources().getBoolean(R.bool.has_two_panes)) {
-            startActivity(new Intent(this, MainActivity.class)
-                    .putExtra("details", MainActivity.TABLET_RIGHT_PANE.ABOUT));
-            finish();
+        if (handOverToTwoPanes(MainActivity.TABLET_RIGHT_PANE.ABOUT)) {
             return;
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,6 +1,5 @@
 package com.fenroza.dayscounter.fragmentactivity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,12 +24,7 @@ public class EditorFragmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getResources().getBoolean(R.bool.has_two_panes)) {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtras(getIntent());
-            intent.putExtra("details", MainActivity.TABLET_RIGHT_PANE.EDIT);
-            startActivity(intent);
-            finish();
+        if (handOverToTwoPanes(MainActivity.TABLET_RIGHT_PANE.EDIT)) {
             return;
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -25,10 +25,7 @@ public class ItemsFragmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getResources().getBoolean(R.bool.has_two_panes)) {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
-        } else if (savedInstanceState == null) {
+        if (!handOverToTwoPanes(MainActivity.TABLET_RIGHT_PANE.LIST_ONLY) && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_frame, new ItemsFragment(), ItemsFragment.TAG)
                     .commit();
