@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenroza.dayscounter.fragment.EditorFragment;
 import com.fenroza.dayscounter.fragmentactivity.EditorFragmentActivity;
 import com.fenroza.dayscounter.fragmentactivity.ItemsFragmentActivity;
 
@@ -137,6 +139,11 @@ public class SinglePaneTest extends AppTest {
         assertTrue(editor.isFinishing());
         assertTrue(App.next(editor) instanceof ItemsFragmentActivity);
         App.idleUntil(() -> list.findViewById(R.id.empty_layout).isShown());
+
+        // an item that is gone when the editor opens closes the editor too
+        editor = App.start(new Intent(list, EditorFragmentActivity.class)
+                .putExtra(EditorFragment.ARG_ID, 99L).putExtra(EditorFragment.ARG_EDIT, true));
+        App.idleUntil(editor::isFinishing);
     }
 
     @Test
@@ -145,19 +152,21 @@ public class SinglePaneTest extends AppTest {
         App.store("Two", true, NOW, "UTC");
         App.store("Three", true, NOW, "UTC");
         Activity list = App.launch();
-        View decor = list.getWindow().getDecorView();
-
         row(list, 0).performLongClick();
         App.idle();
         row(list, 2).performClick();
         App.idle();
-        assertNotNull(App.find(decor, "2 selected"));
-        App.find(decor, "Delete").performClick();
-        App.idleUntil(() -> App.list(list).getChildCount() == 1);
-        assertEquals("Two", App.text(row(list, 0), R.id.name_textview));
+        assertNotNull(App.find(list.getWindow().getDecorView(), "2 selected"));
+        // a rotation keeps the selection and its mode
+        Activity rotated = App.recreate(list);
+        View rotatedDecor = rotated.getWindow().getDecorView();
+        App.idleUntil(() -> App.find(rotatedDecor, "2 selected") != null);
+        App.find(rotatedDecor, "Delete").performClick();
+        App.idleUntil(() -> App.list(rotated).getChildCount() == 1);
+        assertEquals("Two", App.text(row(rotated, 0), R.id.name_textview));
 
-        App.menu(list, R.id.menu_list_delete);
-        assertNotNull(App.find(decor, "0 selected"));
+        App.menu(rotated, R.id.menu_list_delete);
+        assertNotNull(App.find(rotatedDecor, "0 selected"));
     }
 
     @Test
