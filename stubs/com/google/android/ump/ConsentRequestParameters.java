@@ -1,23 +1,18 @@
-// Stand-in for the consent SDK's request parameters (the SDK is not served by any registry here).
+// Stand-in for the consent SDK's request parameters (the SDK is not served by any registry here):
+// with no consent service to ask, the parameters carry nothing.
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
-    private final boolean mTagForUnderAgeOfConsent;
-
-    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
-        mTagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+    private ConsentRequestParameters() {
     }
 
     public static class Builder {
-        private boolean mTagForUnderAgeOfConsent;
-
         public Builder setTagForUnderAgeOfConsent(boolean tag) {
-            mTagForUnderAgeOfConsent = tag;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(mTagForUnderAgeOfConsent);
+            return new ConsentRequestParameters();
         }
     }
 }
