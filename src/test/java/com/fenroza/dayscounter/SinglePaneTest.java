@@ -65,6 +65,7 @@ public class SinglePaneTest extends AppTest {
         assertEquals("days", App.text(row, R.id.day_text2));
         assertEquals(R.drawable.clock_countdown, shadowOf(((android.widget.ImageView)
                 row.findViewById(R.id.rectangle)).getDrawable()).getCreatedFromResId());
+        assertEquals("Exam", App.text(row(App.launch(), 0), R.id.name_textview));
     }
 
     @Test
