@@ -65,6 +65,34 @@ public class DialogsTest extends AppTest {
     }
 
     @Test
+    public void aPickedTimeOrDateKeepsTheOtherAsShownInTheEventsZone() {
+        // 21:00 on 24 June in Tokyo; 08:00 there is still 23 June in UTC
+        App.store("Trip", false, NOW.plusDays(9), "Asia/Tokyo");
+        // 12:00 summer time in Berlin; winter dates are an hour further from UTC
+        App.store("Fair", false, NOW.plusDays(10).withHourOfDay(10), "Europe/Berlin");
+        Activity list = App.launch();
+        firstRow(list).performClick();
+        App.idle();
+        Activity editor = App.next(list);
+        App.idleUntil(() -> App.text(editor, R.id.name_et).equals("Trip"));
+        String date = App.text(editor, R.id.date_tv);
+        App.click(editor, R.id.time_tv);
+        ((TimePickerDialog) App.dialog()).updateTime(8, 0);
+        ((TimePickerDialog) App.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle();
+        assertEquals(date, App.text(editor, R.id.date_tv));
+
+        App.list(list).getChildAt(1).performClick();
+        App.idle();
+        Activity other = App.next(list);
+        App.idleUntil(() -> App.text(other, R.id.name_et).equals("Fair"));
+        String time = App.text(other, R.id.time_tv);
+        App.click(other, R.id.date_tv);
+        App.pickDate(2026, 11, 24);
+        assertEquals(time, App.text(other, R.id.time_tv));
+    }
+
+    @Test
     public void aPickedTimeZoneShowsInTheEditorAndOnTheSavedItem() {
         Activity list = App.launch();
         Activity editor = create(list, 0);

@@ -182,6 +182,11 @@ public class SinglePaneTest extends AppTest {
 
         hours.setText("30");
         assertEquals("23", hours.getText().toString());
+        // past int's range
+        hours.setText("12345678901");
+        assertEquals("23", hours.getText().toString());
+        minutes.setText("12345678901");
+        assertEquals("59", minutes.getText().toString());
 
         App.click(editor, R.id.set_to_zero_tv);
         assertEquals("00 00 00", days.getText() + " " + hours.getText() + " " + minutes.getText());

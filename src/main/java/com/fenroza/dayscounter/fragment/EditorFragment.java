@@ -743,7 +743,8 @@ public class EditorFragment extends Fragment
 
     DateTime newUTCDateTime = getNewUTCDateTime(dateTime.getYear(),dateTime.getMonthOfYear(),dateTime.getDayOfMonth(),hourOfDay,minute);
 
-    // Only the UTC hour and minute are stored here. The model's date fields are left as they are.
+    // The UTC date is stored too, as the picked time may fall on another date in UTC.
+    mEventModel.setDateUTC(newUTCDateTime.getYear(),newUTCDateTime.getMonthOfYear(),newUTCDateTime.getDayOfMonth());
     mEventModel.setTime24Format(newUTCDateTime.getHourOfDay(),newUTCDateTime.getMinuteOfHour());
 
     setTimeView();
@@ -763,6 +764,7 @@ public class EditorFragment extends Fragment
     DateTime newUTCDateTime = getNewUTCDateTime(year, monthOfYear+1, dayOfMonth, dateTime.getHourOfDay(), dateTime.getMinuteOfHour());
 
     mEventModel.setDateUTC(newUTCDateTime.getYear(),newUTCDateTime.getMonthOfYear(),newUTCDateTime.getDayOfMonth());
+    mEventModel.setTime24Format(newUTCDateTime.getHourOfDay(),newUTCDateTime.getMinuteOfHour());
 
     setDateView();
     setManualView();
@@ -1197,7 +1199,16 @@ public class EditorFragment extends Fragment
     }
     else
     {
-      hours = Integer.parseInt(sHours);
+      hours = Integer.MAX_VALUE;
+
+      try
+      {
+        hours = Integer.parseInt(sHours);
+      }
+      catch (NumberFormatException e)
+      {
+        normalise = true;
+      }
 
       // Three or more digits with a value under 100 can only mean leading zeros, as in "023", so
       // the field is rewritten.
@@ -1218,7 +1229,16 @@ public class EditorFragment extends Fragment
     }
     else
     {
-      minutes = Integer.parseInt(sMinutes);
+      minutes = Integer.MAX_VALUE;
+
+      try
+      {
+        minutes = Integer.parseInt(sMinutes);
+      }
+      catch (NumberFormatException e)
+      {
+        normalise = true;
+      }
 
       if (minutesLength > 2 && !typing && minutes < 100)
         normalise = true;
