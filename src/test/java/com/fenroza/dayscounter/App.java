@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.ContentValues;
 import android.content.Context;
@@ -180,6 +181,30 @@ public final class App {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Answers the time picker that shows. */
+    public static void pickTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) dialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The list's row at the position, once it is laid out. */
+    public static View row(Activity list, int position) {
+        RecyclerView rows = list(list);
+        idleUntil(() -> rows.getChildCount() > position);
+        return rows.getChildAt(position);
+    }
+
+    /** Taps the row on a one-pane list and returns the editor it opens, once it shows its item. */
+    public static Activity open(Activity list, int position) {
+        row(list, position).performClick();
+        idle();
+        Activity editor = next(list);
+        idleUntil(() -> editor.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+        return editor;
     }
 
     /** The first-run privacy dialog counts as seen. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -33,11 +31,6 @@ public class DialogsTest extends AppTest {
         App.idle();
     }
 
-    private static View firstRow(Activity list) {
-        App.idleUntil(() -> App.list(list).getChildCount() > 0);
-        return App.list(list).getChildAt(0);
-    }
-
     @Test
     public void theCreateDialogOpensTheEditorForTheChosenType() {
         Activity list = App.launch();
@@ -51,15 +44,12 @@ public class DialogsTest extends AppTest {
         Activity editor = create(list, 1);
         String before = App.text(editor, R.id.time_tv);
         App.click(editor, R.id.time_tv);
-        TimePickerDialog picker = (TimePickerDialog) App.dialog();
         // an hour before now, in the device's zone
-        picker.updateTime(NOW.withZone(DateTimeZone.getDefault()).getHourOfDay() - 1, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.idle();
+        App.pickTime(NOW.withZone(DateTimeZone.getDefault()).getHourOfDay() - 1, 0);
         assertNotEquals(before, App.text(editor, R.id.time_tv));
 
         App.menu(editor, R.id.menu_save);
-        View row = firstRow(list);
+        View row = App.row(list, 0);
         assertEquals("01", App.text(row, R.id.hour_text1));
         assertEquals("00", App.text(row, R.id.minute_text1));
     }
@@ -71,21 +61,15 @@ public class DialogsTest extends AppTest {
         // 12:00 summer time in Berlin; winter dates are an hour further from UTC
         App.store("Fair", false, NOW.plusDays(10).withHourOfDay(10), "Europe/Berlin");
         Activity list = App.launch();
-        firstRow(list).performClick();
-        App.idle();
-        Activity editor = App.next(list);
-        App.idleUntil(() -> App.text(editor, R.id.name_et).equals("Trip"));
+        Activity editor = App.open(list, 0);
+        assertEquals("Trip", App.text(editor, R.id.name_et));
         String date = App.text(editor, R.id.date_tv);
         App.click(editor, R.id.time_tv);
-        ((TimePickerDialog) App.dialog()).updateTime(8, 0);
-        ((TimePickerDialog) App.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.idle();
+        App.pickTime(8, 0);
         assertEquals(date, App.text(editor, R.id.date_tv));
 
-        App.list(list).getChildAt(1).performClick();
-        App.idle();
-        Activity other = App.next(list);
-        App.idleUntil(() -> App.text(other, R.id.name_et).equals("Fair"));
+        Activity other = App.open(list, 1);
+        assertEquals("Fair", App.text(other, R.id.name_et));
         String time = App.text(other, R.id.time_tv);
         App.click(other, R.id.date_tv);
         App.pickDate(2026, 11, 24);
@@ -100,14 +84,12 @@ public class DialogsTest extends AppTest {
         pickZone(editor, "Asia/Tokyo");
         assertEquals("GMT+9:00, Japan Standard Time", App.text(editor, R.id.current_timezone));
         App.menu(editor, R.id.menu_save);
-        assertEquals("GMT+9:00, Japan Standard Time", App.text(firstRow(list), R.id.time_zone));
+        assertEquals("GMT+9:00, Japan Standard Time", App.text(App.row(list, 0), R.id.time_zone));
 
-        firstRow(list).performClick();
-        App.idle();
-        editor = App.next(list);
+        editor = App.open(list, 0);
         pickZone(editor, "Asia/Kolkata");
         assertEquals("GMT+5:30, India Standard Time", App.text(editor, R.id.current_timezone));
         App.menu(editor, R.id.menu_save);
-        App.idleUntil(() -> App.text(firstRow(list), R.id.time_zone).startsWith("GMT+5:30"));
+        App.idleUntil(() -> App.text(App.row(list, 0), R.id.time_zone).startsWith("GMT+5:30"));
     }
 }

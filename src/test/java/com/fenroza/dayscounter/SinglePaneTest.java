@@ -16,8 +16,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.fenroza.dayscounter.fragment.EditorFragment;
 import com.fenroza.dayscounter.fragmentactivity.EditorFragmentActivity;
 import com.fenroza.dayscounter.fragmentactivity.ItemsFragmentActivity;
@@ -26,12 +24,6 @@ import org.joda.time.LocalDate;
 import org.junit.Test;
 
 public class SinglePaneTest extends AppTest {
-
-    private static View row(Activity list, int position) {
-        RecyclerView rows = App.list(list);
-        App.idleUntil(() -> rows.getChildCount() > position);
-        return rows.getChildAt(position);
-    }
 
     private static String period(View row) {
         return App.text(row, R.id.day_text1) + "d" + App.text(row, R.id.hour_text1) + "h"
@@ -59,13 +51,13 @@ public class SinglePaneTest extends AppTest {
         App.menu(editor, R.id.menu_save);
         assertTrue(editor.isFinishing());
 
-        View row = row(list, 0);
+        View row = App.row(list, 0);
         assertEquals("Exam", App.text(row, R.id.name_textview));
         assertEquals("03d00h00m", period(row));
         assertEquals("days", App.text(row, R.id.day_text2));
         assertEquals(R.drawable.clock_countdown, shadowOf(((android.widget.ImageView)
                 row.findViewById(R.id.rectangle)).getDrawable()).getCreatedFromResId());
-        assertEquals("Exam", App.text(row(App.launch(), 0), R.id.name_textview));
+        assertEquals("Exam", App.text(App.row(App.launch(), 0), R.id.name_textview));
     }
 
     @Test
@@ -79,7 +71,7 @@ public class SinglePaneTest extends AppTest {
         App.pickDate(lastMonth.getYear(), lastMonth.getMonthOfYear() - 1, lastMonth.getDayOfMonth());
         App.menu(editor, R.id.menu_save);
 
-        View row = row(list, 0);
+        View row = App.row(list, 0);
         assertEquals("My counter", App.text(row, R.id.name_textview));
         assertEquals("31d00h00m", period(row));
         assertEquals(R.drawable.clock_counter, shadowOf(((android.widget.ImageView)
@@ -92,16 +84,8 @@ public class SinglePaneTest extends AppTest {
         App.store("Launch", false, NOW.minusMinutes(5), "UTC");
         Activity list = App.launch();
 
-        assertEquals("Will start in 2 days 1 hour 0 minute", App.text(row(list, 0), R.id.simple_text));
-        assertEquals("Ended 0 day 0 hour 5 minutes", App.text(row(list, 1), R.id.simple_text));
-    }
-
-    private static Activity open(Activity list, int position) {
-        row(list, position).performClick();
-        App.idle();
-        Activity editor = App.next(list);
-        App.idleUntil(() -> editor.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
-        return editor;
+        assertEquals("Will start in 2 days 1 hour 0 minute", App.text(App.row(list, 0), R.id.simple_text));
+        assertEquals("Ended 0 day 0 hour 5 minutes", App.text(App.row(list, 1), R.id.simple_text));
     }
 
     @Test
@@ -109,29 +93,29 @@ public class SinglePaneTest extends AppTest {
         App.store("Trip", false, NOW.plusDays(9), "UTC");
         Activity list = App.launch();
 
-        Activity editor = open(list, 0);
+        Activity editor = App.open(list, 0);
         EditText name = editor.findViewById(R.id.name_et);
         assertEquals("Trip", name.getText().toString());
         assertTrue(((RadioButton) editor.findViewById(R.id.countdown_rb)).isChecked());
         name.setText("Holiday");
         App.menu(editor, R.id.menu_save);
-        App.idleUntil(() -> "Holiday".equals(App.text(row(list, 0), R.id.name_textview)));
+        App.idleUntil(() -> "Holiday".equals(App.text(App.row(list, 0), R.id.name_textview)));
 
-        editor = open(list, 0);
+        editor = App.open(list, 0);
         ((EditText) editor.findViewById(R.id.name_et)).setText("Work");
         App.menu(editor, R.id.menu_cancel);
         assertTrue(editor.isFinishing());
-        editor = open(list, 0);
+        editor = App.open(list, 0);
         App.up(editor);
         assertTrue(editor.isFinishing());
-        assertEquals("Holiday", App.text(row(list, 0), R.id.name_textview));
+        assertEquals("Holiday", App.text(App.row(list, 0), R.id.name_textview));
     }
 
     @Test
     public void theEditorsDeleteRemovesTheItemAfterItsConfirm() {
         App.store("Trip", false, NOW.plusDays(9), "UTC");
         Activity list = App.launch();
-        Activity editor = open(list, 0);
+        Activity editor = App.open(list, 0);
 
         App.click(editor, R.id.delete_button);
         ((AlertDialog) App.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -153,9 +137,9 @@ public class SinglePaneTest extends AppTest {
         App.store("Two", true, NOW, "UTC");
         App.store("Three", true, NOW, "UTC");
         Activity list = App.launch();
-        row(list, 0).performLongClick();
+        App.row(list, 0).performLongClick();
         App.idle();
-        row(list, 2).performClick();
+        App.row(list, 2).performClick();
         App.idle();
         assertNotNull(App.find(list.getWindow().getDecorView(), "2 selected"));
         // a rotation keeps the selection and its mode
@@ -164,7 +148,7 @@ public class SinglePaneTest extends AppTest {
         App.idleUntil(() -> App.find(rotatedDecor, "2 selected") != null);
         App.find(rotatedDecor, "Delete").performClick();
         App.idleUntil(() -> App.list(rotated).getChildCount() == 1);
-        assertEquals("Two", App.text(row(rotated, 0), R.id.name_textview));
+        assertEquals("Two", App.text(App.row(rotated, 0), R.id.name_textview));
 
         App.menu(rotated, R.id.menu_list_delete);
         assertNotNull(App.find(rotatedDecor, "0 selected"));
@@ -205,13 +189,13 @@ public class SinglePaneTest extends AppTest {
         assertEquals("02 06 00", days.getText() + " " + hours.getText() + " " + minutes.getText());
 
         App.menu(editor, R.id.menu_save);
-        assertEquals("02d06h00m", period(row(list, 0)));
+        assertEquals("02d06h00m", period(App.row(list, 0)));
     }
 
     @Test
     public void theEditorKeepsAnUnsavedEditWhenRecreated() {
         App.store("Trip", false, NOW.plusDays(9), "UTC");
-        Activity editor = open(App.launch(), 0);
+        Activity editor = App.open(App.launch(), 0);
         ((EditText) editor.findViewById(R.id.name_et)).setText("Holiday");
         App.click(editor, R.id.countdown_rb);
         App.click(editor, R.id.counter_rb);
