@@ -179,12 +179,12 @@ public class MainActivity extends BaseActivity implements SwitchDetailFragment, 
                 // -1 means no row id was given.
                 long newId = -1;
                 if (args != null) {
-                    newId = args.getLong("ARG_ID", -1);
+                    newId = args.getLong(EditorFragment.ARG_ID, -1);
                 }
 
                 boolean isEdit = false;
                 if (args != null) {
-                    isEdit = args.getBoolean("ARG_EDIT", false);
+                    isEdit = args.getBoolean(EditorFragment.ARG_EDIT, false);
                 }
 
                 if (editorFragment == null) {

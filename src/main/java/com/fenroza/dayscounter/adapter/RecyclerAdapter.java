@@ -88,7 +88,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<ItemViewHolder> implem
         // Lire la date en UTC
         DateTime date = TimeUtils.getCalendarFromString(strDate, TimeZone.getTimeZone("UTC"));
 
-        long id = mCursor.getLong(mCursor.getColumnIndexOrThrow("_id"));
+        long id = mCursor.getLong(mCursor.getColumnIndexOrThrow(BaseColumns._ID));
         // Definir le texte en fonction de chaque item
         setDateView(date,holder, isCounter);
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenroza.dayscounter.BuildConfig;
 import com.fenroza.dayscounter.R;
 
 /**
@@ -74,7 +75,7 @@ public class AboutFragment extends Fragment {
         View view = inflater.inflate(R.layout.about, container, false);
 
         TextView appversion = view.findViewById(R.id.app_version);
-        appversion.setText("1.0.11");
+        appversion.setText(BuildConfig.VERSION_NAME);
 
         view.findViewById(R.id.tv_about_licenses).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,6 +47,7 @@ import androidx.loader.content.Loader;
 
 import com.fenroza.dayscounter.R;
 import com.fenroza.dayscounter.TimeUtils;
+import com.fenroza.dayscounter.activity.MainActivity;
 import com.fenroza.dayscounter.activity.SwitchDetailFragment;
 import com.fenroza.dayscounter.contentprovider.CountersProvider;
 import com.fenroza.dayscounter.data.EventModel;
@@ -890,7 +891,7 @@ public class EditorFragment extends Fragment
       delHanlder.post(new Runnable() {
         @Override
         public void run() {
-          ((SwitchDetailFragment) getActivity()).switchDetailFragment(0, null);
+          ((SwitchDetailFragment) getActivity()).switchDetailFragment(MainActivity.TABLET_RIGHT_PANE.LIST_ONLY, null);
         }
       });
     } else {

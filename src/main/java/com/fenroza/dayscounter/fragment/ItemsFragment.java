@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenroza.dayscounter.R;
+import com.fenroza.dayscounter.activity.MainActivity;
 import com.fenroza.dayscounter.activity.SwitchDetailFragment;
 import com.fenroza.dayscounter.adapter.RecyclerAdapter;
 import com.fenroza.dayscounter.contentprovider.CountersProvider;
@@ -191,7 +192,7 @@ public class ItemsFragment extends Fragment implements LoaderManager.LoaderCallb
             public void onClick(View v) {
                 if (mDualPane) {
                     ((SwitchDetailFragment) getActivity()).switchDetailFragment(
-                            1, null);
+                            MainActivity.TABLET_RIGHT_PANE.ABOUT, null);
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), AboutFragmentActivity.class);
@@ -286,10 +287,10 @@ public class ItemsFragment extends Fragment implements LoaderManager.LoaderCallb
 
     private void newEvent(int partition) {
         Bundle args = new Bundle();
-        args.putInt("ARG_EVENT_TYPE", partition);
+        args.putInt(EditorFragment.ARG_EVENT_TYPE, partition);
         if (mDualPane) {
             ((SwitchDetailFragment) getActivity()).switchDetailFragment(
-                    2, args);
+                    MainActivity.TABLET_RIGHT_PANE.EDIT, args);
         } else {
             Intent intent = new Intent();
             intent.setClass(getActivity(), EditorFragmentActivity.class);
@@ -302,12 +303,12 @@ public class ItemsFragment extends Fragment implements LoaderManager.LoaderCallb
     @Override
     public void item_selected(long id) {
         Bundle args = new Bundle();
-        args.putLong("ARG_ID", id);
-        args.putBoolean("ARG_EDIT", true);
+        args.putLong(EditorFragment.ARG_ID, id);
+        args.putBoolean(EditorFragment.ARG_EDIT, true);
 
         if (mDualPane) {
             ((SwitchDetailFragment) getActivity()).switchDetailFragment(
-                    2, args);
+                    MainActivity.TABLET_RIGHT_PANE.EDIT, args);
         } else {
             Intent intent = new Intent();
             intent.setClass(getActivity(), EditorFragmentActivity.class);
