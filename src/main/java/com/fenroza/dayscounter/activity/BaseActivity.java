@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         LinearLayout mainLayout = (LinearLayout)findViewById(R.id.main_layout);
         mainLayout.addView(mAdView);
 
-        ConsentRequestParameters params2 = new ConsentRequestParameters
+        ConsentRequestParameters consentParams = new ConsentRequestParameters
                 .Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(
                 this,
-                params2,
+                consentParams,
                 () -> {
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                             this,

@@ -121,7 +121,7 @@ public class EditorFragment extends Fragment
   private TextView mLabelHoursTV;
 
   private EditText mMinsET;
-  private TextView LabelMinsTV;
+  private TextView mLabelMinsTV;
 
   private BroadcastReceiver mBroadcastReceiver;
 
@@ -263,7 +263,7 @@ public class EditorFragment extends Fragment
     mHoursET = (EditText) view.findViewById(R.id.hours_tv);
     mLabelHoursTV = (TextView) view.findViewById(R.id.label_hours_tv);
     mMinsET = (EditText) view.findViewById(R.id.mins_tv);
-    LabelMinsTV = (TextView) view.findViewById(R.id.label_mins_tv);
+    mLabelMinsTV = (TextView) view.findViewById(R.id.label_mins_tv);
     mAutoTimeZoneSWITCH = (Switch) view.findViewById(R.id.auto_timezone_switch);
     mCurrentTimeZone = (TextView) view.findViewById(R.id.current_timezone);
     mSetToZeroTV = (TextView) view.findViewById(R.id.set_to_zero_tv);
@@ -1049,8 +1049,8 @@ public class EditorFragment extends Fragment
     if(mCurrentTimeZone!=null)
     {
       // "USE_CURRENT_TIME_ZONE" is shown as the device's current default zone.
-      TimeZone mLocalTimeZone = TimeZone.getTimeZone(mEventModel.getTimeZoneID().equals("USE_CURRENT_TIME_ZONE")?TimeZone.getDefault().getID():mEventModel.getTimeZoneID());
-      String timeZoneText = TimeUtils.getTimeZoneText(mLocalTimeZone);
+      TimeZone localTimeZone = TimeZone.getTimeZone(mEventModel.getTimeZoneID().equals("USE_CURRENT_TIME_ZONE")?TimeZone.getDefault().getID():mEventModel.getTimeZoneID());
+      String timeZoneText = TimeUtils.getTimeZoneText(localTimeZone);
       mCurrentTimeZone.setText(timeZoneText);
     }
   }

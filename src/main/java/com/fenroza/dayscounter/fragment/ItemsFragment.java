@@ -285,9 +285,9 @@ public class ItemsFragment extends Fragment implements LoaderManager.LoaderCallb
         getActivity().invalidateOptionsMenu();
     }
 
-    private void newEvent(int partition) {
+    private void newEvent(int eventType) {
         Bundle args = new Bundle();
-        args.putInt(EditorFragment.ARG_EVENT_TYPE, partition);
+        args.putInt(EditorFragment.ARG_EVENT_TYPE, eventType);
         if (mDualPane) {
             ((SwitchDetailFragment) getActivity()).switchDetailFragment(
                     MainActivity.TABLET_RIGHT_PANE.EDIT, args);
