@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         mAdView.setLayoutParams(params);
-        LinearLayout mainLayout = (LinearLayout)findViewById(R.id.main_layout);
+        LinearLayout mainLayout = findViewById(R.id.main_layout);
         mainLayout.addView(mAdView);
 
         ConsentRequestParameters consentParams = new ConsentRequestParameters
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final LayoutInflater inflater = getLayoutInflater();
             // main_frame only supplies layout params here; the view is not attached to it.
-            final View dialogView = inflater.inflate(R.layout.dialog_privacy, (ViewGroup) findViewById(R.id.main_frame), false);
+            final View dialogView = inflater.inflate(R.layout.dialog_privacy, findViewById(R.id.main_frame), false);
             builder.setView(dialogView);
 
             final AlertDialog dialog = builder.create();
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
 
-            final Button buttonOk = (Button) dialogView.findViewById(R.id.b_ok);
+            final Button buttonOk = dialogView.findViewById(R.id.b_ok);
             buttonOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity implements SwitchDetailFragment, 
 
         if (getResources().getBoolean(R.bool.has_two_panes)) {
             // tablet or landscape layout
-            mLeftLayout = (FrameLayout)this.findViewById(R.id.side_frame);
-            mRightLayout = (FrameLayout)this.findViewById(R.id.main_frame);
+            mLeftLayout = this.findViewById(R.id.side_frame);
+            mRightLayout = this.findViewById(R.id.main_frame);
 
             // keep the list pane on top and force a relayout
             mLeftLayout.bringToFront();
@@ -355,13 +355,13 @@ public class MainActivity extends BaseActivity implements SwitchDetailFragment, 
     public void actionModeStarted() {
         // While the list's action mode runs, the detail pane is disabled and dimmed to half
         // opacity. actionModeEnded restores both.
-        disableEnableControls(false, (ViewGroup)this.findViewById(R.id.main_frame));
+        disableEnableControls(false, this.findViewById(R.id.main_frame));
         this.findViewById(R.id.main_frame).setAlpha(0.5f);
     }
 
     @Override
     public void actionModeEnded() {
-        disableEnableControls(true, (ViewGroup)this.findViewById(R.id.main_frame));
+        disableEnableControls(true, this.findViewById(R.id.main_frame));
         this.findViewById(R.id.main_frame).setAlpha(1);
     }
 }

@@ -244,30 +244,30 @@ public class EditorFragment extends Fragment
     mIsDualPane = getResources().getBoolean(R.bool.has_two_panes);
 
     // Views.
-    mDeleteB = (ImageButton) view.findViewById(R.id.delete_button);
-    mTitleTV = (TextView) view.findViewById(R.id.title_tv);
-    mNameET = (EditText) view.findViewById(R.id.name_et);
-    mCounterRB = (RadioButton) view.findViewById(R.id.counter_rb);
-    mCountdownRB = (RadioButton) view.findViewById(R.id.countdown_rb);
-    mDateRB = (RadioButton) view.findViewById(R.id.date_rb);
-    mManualRB = (RadioButton) view.findViewById(R.id.manual_rb);
+    mDeleteB = view.findViewById(R.id.delete_button);
+    mTitleTV = view.findViewById(R.id.title_tv);
+    mNameET = view.findViewById(R.id.name_et);
+    mCounterRB = view.findViewById(R.id.counter_rb);
+    mCountdownRB = view.findViewById(R.id.countdown_rb);
+    mDateRB = view.findViewById(R.id.date_rb);
+    mManualRB = view.findViewById(R.id.manual_rb);
     mLine0 = view.findViewById(R.id.line0);
     mLine1 = view.findViewById(R.id.line1);
-    mDateTV = (TextView) view.findViewById(R.id.date_tv);
-    mTodayDateTV = (TextView) view.findViewById(R.id.today_date_tv);
-    mTimeTV = (TextView) view.findViewById(R.id.time_tv);
-    mNowTimeTV = (TextView) view.findViewById(R.id.now_time_tv);
-    mStatusSPINNER = (Spinner) view.findViewById(R.id.status_spinner);
-    mDaysET = (EditText) view.findViewById(R.id.days_tv);
-    mLabelDaysTV = (TextView) view.findViewById(R.id.label_days_tv);
-    mHoursET = (EditText) view.findViewById(R.id.hours_tv);
-    mLabelHoursTV = (TextView) view.findViewById(R.id.label_hours_tv);
-    mMinsET = (EditText) view.findViewById(R.id.mins_tv);
-    mLabelMinsTV = (TextView) view.findViewById(R.id.label_mins_tv);
-    mAutoTimeZoneSWITCH = (Switch) view.findViewById(R.id.auto_timezone_switch);
-    mCurrentTimeZone = (TextView) view.findViewById(R.id.current_timezone);
-    mSetToZeroTV = (TextView) view.findViewById(R.id.set_to_zero_tv);
-    mAddOverSWITCH = (Switch) view.findViewById(R.id.add_over_switch);
+    mDateTV = view.findViewById(R.id.date_tv);
+    mTodayDateTV = view.findViewById(R.id.today_date_tv);
+    mTimeTV = view.findViewById(R.id.time_tv);
+    mNowTimeTV = view.findViewById(R.id.now_time_tv);
+    mStatusSPINNER = view.findViewById(R.id.status_spinner);
+    mDaysET = view.findViewById(R.id.days_tv);
+    mLabelDaysTV = view.findViewById(R.id.label_days_tv);
+    mHoursET = view.findViewById(R.id.hours_tv);
+    mLabelHoursTV = view.findViewById(R.id.label_hours_tv);
+    mMinsET = view.findViewById(R.id.mins_tv);
+    mLabelMinsTV = view.findViewById(R.id.label_mins_tv);
+    mAutoTimeZoneSWITCH = view.findViewById(R.id.auto_timezone_switch);
+    mCurrentTimeZone = view.findViewById(R.id.current_timezone);
+    mSetToZeroTV = view.findViewById(R.id.set_to_zero_tv);
+    mAddOverSWITCH = view.findViewById(R.id.add_over_switch);
 
     // Delete event dialog.
     mDeleteDialog = new AlertDialog.Builder(getActivity()).create();
@@ -669,11 +669,10 @@ public class EditorFragment extends Fragment
   {
     // Builds the instant from the model's UTC fields, then moves it to the event's zone without
     // changing the instant. Example: 23:30 UTC in a +02:00 zone reads as 01:30 on the next day.
-    DateTime dateTime = DateTime.now(DateTimeZone.UTC)
+    return DateTime.now(DateTimeZone.UTC)
             .withDate(mEventModel.getYear(), mEventModel.getMonthOfYear(), mEventModel.getDayOfMonth())
             .withTime(mEventModel.getHourOfDay(), mEventModel.getMinuteOfHour(), 0, 0)
             .withZone(mEventModel.getTimeZoneID().equals("USE_CURRENT_TIME_ZONE")?DateTimeZone.getDefault():DateTimeZone.forID(mEventModel.getTimeZoneID()));
-    return dateTime;
   }
 
   /** Retrieves a new instance with updated time based on the provided time.
@@ -689,11 +688,10 @@ public class EditorFragment extends Fragment
   {
     // The reverse of getDateTimeWithZone. The fields are read as wall time in the event's zone,
     // then converted to UTC. The "USE_CURRENT_TIME_ZONE" value means the device's default zone.
-    DateTime dateTime = DateTime.now(mEventModel.getTimeZoneID().equals("USE_CURRENT_TIME_ZONE")?DateTimeZone.getDefault():DateTimeZone.forID(mEventModel.getTimeZoneID()))
+    return DateTime.now(mEventModel.getTimeZoneID().equals("USE_CURRENT_TIME_ZONE")?DateTimeZone.getDefault():DateTimeZone.forID(mEventModel.getTimeZoneID()))
             .withDate(year, month, day)
             .withTime(hour, minute, 0, 0)
             .withZone(DateTimeZone.UTC);
-    return dateTime;
   }
 
   /**
