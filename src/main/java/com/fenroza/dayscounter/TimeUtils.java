@@ -15,7 +15,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 public class TimeUtils {
-    private static final int HOURS_1 = 3_600_000;
+    private static final int HOUR_IN_MILLIS = 3_600_000;
 
     /**
      * Converts given string datetime to DateTime in the given time zone.
@@ -87,7 +87,7 @@ public class TimeUtils {
         // The sign is taken from offsetFromUTC itself, and both parts are made positive because
         // integer division truncates toward zero. For example, -16_200_000 ms gives 4 hours and 30
         // minutes, printed as "GMT-4:30".
-        int offsetHours = Math.abs(offsetFromUTC / HOURS_1);       // in hours
+        int offsetHours = Math.abs(offsetFromUTC / HOUR_IN_MILLIS);       // in hours
         int offsetMins = Math.abs((offsetFromUTC / 60_000) % 60);  // in minutes
 
         StringBuilder startTimeZoneString = new StringBuilder("GMT");

@@ -866,8 +866,7 @@ public class EditorFragment extends Fragment
     if (countRowsDeleted == 1)
     {
       // If number of records deleted is one, the event got deleted normally.
-      Toast toastMessage = Toast.makeText(getActivity().getApplication(), "Event deleted.", Toast.LENGTH_SHORT);
-      toastMessage.show();
+      Toast.makeText(getActivity().getApplication(), "Event deleted.", Toast.LENGTH_SHORT).show();
     }
     else
     {
@@ -885,8 +884,7 @@ public class EditorFragment extends Fragment
     // switch after the current callback returns, which also covers being called from
     // onLoadFinished.
     if (mIsDualPane) {
-      Handler delHanlder = new Handler();
-      delHanlder.post(new Runnable() {
+      new Handler().post(new Runnable() {
         @Override
         public void run() {
           ((SwitchDetailFragment) getActivity()).switchDetailFragment(MainActivity.TABLET_RIGHT_PANE.LIST_ONLY, null);
